@@ -1,0 +1,10 @@
+package com.tormero.allah.wallpaper.insurance;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; all behavior comes from the support library.
+ */
+public class FileProviderWrapper extends FileProvider {
+
+}
