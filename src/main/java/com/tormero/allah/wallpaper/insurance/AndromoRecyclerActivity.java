@@ -11,7 +11,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 
 	protected RecyclerView recyclerView;
 
-	private RecyclerView.Adapter<Object> adapter;
+	private RecyclerView.Adapter<?> adapter;
 	private RecyclerView.LayoutManager layoutManager;
 	
 	/**
@@ -132,7 +132,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 	/***
 	 * Creates an adapter to be set to the recyclerView
 	 * */
-	protected abstract RecyclerView.Adapter<Object> createAdapter();
+	protected abstract RecyclerView.Adapter<?> createAdapter();
 
 	@Override
 	public void onDestroy() {

@@ -28,7 +28,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, LibraryResources.styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 0 of the bounding flag binds width and bit 1 binds height. With both set, the image
         // is scaled to fit inside the available box.
         final int bounding = array.getInt(0, 0);

@@ -30,7 +30,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (navIndex == -1) {
             // Finds this activity among the navigation items by comparing its full class name with

@@ -1,17 +1,24 @@
 package com.tormero.allah.wallpaper.insurance;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 
 /**
  * Modifies Glide's default config
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     /**
      * PREFER_ARGB_8888 keeps full colour at four bytes per pixel.
      */
     @Override
-    public final void a(GlideBuilder builder) {
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }

@@ -548,10 +548,10 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                             };
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.b(rationale)
-                                    .a(clickListener)
-                                    .b(clickListener)
-                                    .a()
+                            builder.setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, clickListener)
+                                    .setNegativeButton(android.R.string.cancel, clickListener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,
