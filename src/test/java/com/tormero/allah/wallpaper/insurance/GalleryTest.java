@@ -1,6 +1,7 @@
 package com.tormero.allah.wallpaper.insurance;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +61,31 @@ public class GalleryTest {
         return (BitmapDrawable) view.getDrawable();
     }
 
-    private static int centerColor(BitmapDrawable drawable) {
+    /**
+     * Long-presses the thumbnail at position and picks the item titled titleId from its context
+     * menu.
+     */
+    static void chooseFromContextMenu(Photogallery_1600003284_6a855d2b75 gallery, int position, int titleId) {
+        ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position).performLongClick();
+        ShadowAlertDialog menu = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals(gallery.getString(R.string.photo_context_menu_title), menu.getTitle().toString());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().equals(gallery.getString(titleId))) {
+                menu.clickOnItem(i);
+                return;
+            }
+        }
+        fail("no menu item " + gallery.getString(titleId));
+    }
+
+    static int centerColor(BitmapDrawable drawable) {
         return drawable.getBitmap().getPixel(drawable.getBitmap().getWidth() / 2, drawable.getBitmap().getHeight() / 2);
     }
 
     /**
      * Colours within a little of each other, as JPEG keeps them.
      */
-    private static void assertColor(int expected, int actual) {
+    static void assertColor(int expected, int actual) {
         assertEquals(Color.red(expected), Color.red(actual), 8);
         assertEquals(Color.green(expected), Color.green(actual), 8);
         assertEquals(Color.blue(expected), Color.blue(actual), 8);
