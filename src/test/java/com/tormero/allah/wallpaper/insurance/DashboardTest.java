@@ -60,11 +60,7 @@ public class DashboardTest {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + STORE_PAGE));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(application.getPackageManager()).addResolveInfoForIntent(web, browser);
+        addApp(web, "browser");
 
         tile(activity, 1).performClick();
         assertEquals(web.getData(), shadow.getNextStartedActivity().getData());
@@ -109,6 +105,17 @@ public class DashboardTest {
 
         // Without a view the base count stays.
         assertEquals(3, new ColumnGridLayoutManager(recycler.getContext(), 1).calculateSpanCount(3));
+    }
+
+    /**
+     * Installs an app, named packageName, that takes intent.
+     */
+    static void addApp(Intent intent, String packageName) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     private static android.view.View tile(Activity activity, int position) {

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,17 +30,6 @@ public class ShareTest {
 
     private static final String PROVIDER = "content://com.tormero.allah.wallpaper.insurance.provider.FileAssetProvider/";
     private static final String PHOTO_2 = "Photogallery_1600003284_6a855d2b75/gallery_0/photo_2.jpg";
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        byte[] bytes = new byte[in.available()];
-        int read = 0;
-        while (read < bytes.length) {
-            read += in.read(bytes, read, bytes.length - read);
-        }
-        assertEquals(-1, in.read());
-        in.close();
-        return bytes;
-    }
 
     @Test
     public void shareItemSharesThePhotoThroughTheAssetProvider() throws Exception {
@@ -63,7 +51,7 @@ public class ShareTest {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FileAssetProvider.class);
         ContentResolver resolver = context.getContentResolver();
-        byte[] photo = readAll(context.getAssets().open(PHOTO_2));
+        byte[] photo = GalleryTest.readAll(context.getAssets().open(PHOTO_2));
 
         Uri uri = Uri.parse(PROVIDER + PHOTO_2);
         assertEquals("image/jpeg", resolver.getType(uri));
@@ -73,9 +61,9 @@ public class ShareTest {
         assertEquals("photo_2.jpg", row.getString(row.getColumnIndex("_data")));
         assertEquals(photo.length, row.getLong(row.getColumnIndex("_size")));
         row.close();
-        assertArrayEquals(photo, readAll(resolver.openAssetFileDescriptor(uri, "r").createInputStream()));
+        assertArrayEquals(photo, GalleryTest.readAll(resolver.openAssetFileDescriptor(uri, "r").createInputStream()));
         AssetFileDescriptor typed = resolver.openTypedAssetFileDescriptor(uri, "image/*", null);
-        assertArrayEquals(photo, readAll(typed.createInputStream()));
+        assertArrayEquals(photo, GalleryTest.readAll(typed.createInputStream()));
 
         Uri missing = Uri.parse(PROVIDER + "missing.jpg");
         row = resolver.query(missing, null, null, null, null);
@@ -104,6 +92,6 @@ public class ShareTest {
         Uri uri = FileProvider.getUriForFile(context, "com.tormero.allah.wallpaper.insurance.fileprovider", wallpaper);
 
         assertEquals("content://com.tormero.allah.wallpaper.insurance.fileprovider/wallpapers/wallpaper.jpg", uri.toString());
-        assertArrayEquals(new byte[]{1, 2, 3}, readAll(context.getContentResolver().openInputStream(uri)));
+        assertArrayEquals(new byte[]{1, 2, 3}, GalleryTest.readAll(context.getContentResolver().openInputStream(uri)));
     }
 }

@@ -3,12 +3,9 @@ package com.tormero.allah.wallpaper.insurance;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -26,11 +23,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -46,16 +41,6 @@ public class WallpaperTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final String PHOTO_2 = "Photogallery_1600003284_6a855d2b75/gallery_0/photo_2.jpg";
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, read);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     /**
      * Checks that the gallery offered the copy named fileName, with the photo's bytes, to the
      * "set as" chooser through its MediaStore row.
@@ -63,7 +48,7 @@ public class WallpaperTest {
     private static void assertOffered(Photogallery_1600003284_6a855d2b75 gallery, String fileName) throws IOException {
         File copy = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Allah Wallpaper"), fileName);
-        assertArrayEquals(readAll(gallery.getAssets().open(PHOTO_2)), readAll(new FileInputStream(copy)));
+        assertArrayEquals(GalleryTest.readAll(gallery.getAssets().open(PHOTO_2)), GalleryTest.readAll(new FileInputStream(copy)));
 
         List<ShadowContentResolver.InsertStatement> rows = shadowOf(gallery.getContentResolver()).getInsertStatements();
         ShadowContentResolver.InsertStatement row = rows.get(rows.size() - 1);
@@ -134,11 +119,7 @@ public class WallpaperTest {
 
         // With a wallpaper picker, that opens.
         Intent picker = new Intent(Intent.ACTION_SET_WALLPAPER);
-        ResolveInfo pickerApp = new ResolveInfo();
-        pickerApp.activityInfo = new ActivityInfo();
-        pickerApp.activityInfo.packageName = "picker";
-        pickerApp.activityInfo.name = "Picker";
-        shadowOf(application.getPackageManager()).addResolveInfoForIntent(picker, pickerApp);
+        DashboardTest.addApp(picker, "picker");
         GalleryTest.chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
 
