@@ -49,7 +49,12 @@ public abstract class AndromoActivity extends AppCompatActivity {
         findViewById(android.R.id.content).setVisibility(View.VISIBLE);
     }
 
-    public abstract String[] getActivityClassNames();
+    /**
+     * The app's navigation items: the class names of its screens, as in the dashboard.
+     */
+    public String[] getActivityClassNames() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
 
     protected abstract boolean isAdsDisabled();
 

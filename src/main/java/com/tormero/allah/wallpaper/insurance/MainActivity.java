@@ -130,11 +130,6 @@ public class MainActivity extends DashboardActivity {
     }
 
     @Override
-    public String[] getActivityClassNames() {
-        return getResources().getStringArray(R.array.activity_000_classes);
-    }
-
-    @Override
     protected boolean isAdsDisabled() {
         return false;
     }
