@@ -39,29 +39,26 @@ public final class AppLinkUtils {
     }
 
     /**
-     * The value of the sublink's "id" parameter, as in details?id=com.example, or "" without one.
+     * prefix followed by the app id of an app's page sublink (details?id=com.example), or "" where
+     * the sublink names no app.
      */
-    private static String getAppId(String link) {
+    private static String getAppPage(String link, String prefix) {
         String id = Uri.parse("store://x/" + link).getQueryParameter("id");
-        return id == null ? "" : id;
+        return link.startsWith("details?") && id != null && id.length() > 0 ? prefix + id : "";
     }
 
     /**
-     * Amazon's path for an app's page (android?p=com.example), or "" where the sublink names no
-     * app.
+     * Amazon's path for an app's page (android?p=com.example).
      */
     public static String getAmazonPath(String link) {
-        String id = getAppId(link);
-        return link.startsWith("details?") && id.length() > 0 ? "android?p=" + id : "";
+        return getAppPage(link, "android?p=");
     }
 
     /**
-     * Other Android stores take the market scheme for an app's page, or "" where the sublink names
-     * no app.
+     * Other Android stores take the market scheme for an app's page.
      */
     public static String getOtherStoreLink(Context context, String link) {
-        String id = getAppId(link);
-        return link.startsWith("details?") && id.length() > 0 ? "market://details?id=" + id : "";
+        return getAppPage(link, "market://details?id=");
     }
 
     /**
