@@ -252,12 +252,14 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                     try {
                         // openFd works only for assets stored uncompressed in the package.
                         // Otherwise it throws a FileNotFoundException, which is caught below as an
-                        // IOException.
+                        // IOException: the partial file is deleted and no URI is returned.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), outFile);
                         // noinspection deprecation
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnFile));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
+                        returnFile = null;
                     }
                 }
             }
@@ -278,15 +280,19 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) { cursor.close(); }
         }
     }
 
@@ -372,7 +378,11 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                         // failure, so an unrelated wallpaper change shows nothing.
                         wallpaperPending = true;
                         final InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getString(R.string.Photogallery_1600003284_6a855d2b75_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -389,7 +399,7 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
 
             if (assetPath != "") {
                 Uri uriToSet = saveImageToStorage(index, wallpaperEnabled);
-                Uri mediaUri = findMediaUri(this, new File(uriToSet.getPath()));
+                Uri mediaUri = uriToSet == null ? null : findMediaUri(this, new File(uriToSet.getPath()));
 
                 if (mediaUri != null) {
                     // ACTION_ATTACH_DATA with a MediaStore URI lets any installed app offer to use
@@ -413,7 +423,11 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         final InputStream stream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getString(R.string.Photogallery_1600003284_6a855d2b75_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
