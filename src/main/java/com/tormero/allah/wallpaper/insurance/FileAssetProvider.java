@@ -22,7 +22,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     @Override
-    public int delete(Uri uri, String s, String[] as) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -32,7 +32,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
@@ -78,7 +78,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] as1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Length stays 0 if the asset cannot be opened, and then the _size column is left out
         // rather than reported as 0.
         long length = 0;
@@ -115,7 +115,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 
