@@ -31,14 +31,14 @@ public class AspectRatioImageView extends ImageView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 0 of the bounding flag binds width and bit 1 binds height. With both set, the image
         // is scaled to fit inside the available box.
-        final int bounding = array.getInt(0, 0);
+        final int bounding = array.getInt(R.styleable.AspectRatioImageView_bounding, 0);
         widthBound = (bounding & 0x01) == 0x01;
         heightBound = (bounding & 0x02) == 0x02;
-        // -1 means there is no ratio parent. Both ratios default to 1.0, and with both at 1.0 the
-        // cap is off.
-        ratioParentId = array.getResourceId(2, -1);
-        widthRatio = array.getFloat(3, 1.0f);
-        heightRatio = array.getFloat(1, 1.0f);
+        // NO_ID means there is no ratio parent. Both ratios default to 1.0, and with both at 1.0
+        // the cap is off.
+        ratioParentId = array.getResourceId(R.styleable.AspectRatioImageView_ratioParent, View.NO_ID);
+        widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         array.recycle();
     }
 
@@ -61,7 +61,7 @@ public class AspectRatioImageView extends ImageView {
         // size times the ratio, minus padding. An explicit layout size wins over the measured one.
         // Example: ancestor width 1000, widthRatio 0.5 and 20px horizontal padding give a 480 cap.
         // A cap of zero or less is ignored.
-        if (ratioParentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
+        if (ratioParentId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
             ViewParent parent = getParent();
             while (parent instanceof View) {
                 if (((View)parent).getId() == this.ratioParentId) {

@@ -122,7 +122,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // unregister listener (this is important in order to avoid
             // leaking references)
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

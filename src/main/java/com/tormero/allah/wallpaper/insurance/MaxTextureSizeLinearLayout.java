@@ -24,7 +24,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The limits are read only from a hardware-accelerated canvas.
             if (canvas.isHardwareAccelerated()) {
                 TextureLimits.maxBitmapWidth = canvas.getMaximumBitmapWidth();

@@ -518,11 +518,10 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        // The item id is the adapter position stored by the context menu. -1 is
-        // RecyclerView.NO_POSITION, meaning the holder was not bound, so the item is handed to the
-        // superclass.
+        // The item id is the adapter position stored by the context menu. NO_POSITION means the
+        // holder was not bound, so the item is handed to the superclass.
         int position = item.getItemId();
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }
