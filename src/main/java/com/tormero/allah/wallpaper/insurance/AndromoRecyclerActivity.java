@@ -70,7 +70,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 		
 		// The content view holding R.id.recycler must already be set by the time the superclass
 		// onCreate returns.
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		recyclerView.setHasFixedSize(true);
 		
 		// Layout type 0 is a vertical list, 1 a column grid and 2 an adaptive grid. Any other
@@ -97,10 +97,9 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 		adapter = createAdapter();
 		recyclerView.setAdapter(adapter);
 
-		boolean splash_enabled = isSplashEnabled(this);
 		// Content is shown here only if there is no splash or the splash is already dismissed;
 		// otherwise it stays hidden at this point.
-		if (!splash_enabled || splashDismissed) showContent();
+		if (!isSplashEnabled(this) || splashDismissed) showContent();
     }
 	
 	/**

@@ -78,7 +78,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return bestSpanCount;
         }
         // On other devices the base count is kept.
-        rv.getWidth();
         return baseSpanCount;
     }
 

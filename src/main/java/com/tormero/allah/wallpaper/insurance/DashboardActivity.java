@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base class for activities that contain a RecyclerView as the main element
@@ -50,7 +49,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         }
 
         if (shouldShowAd()) {
-            AdBanner.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdBanner.showBanner(this, findViewById(R.id.contentAdLayout));
         }
 
         // AdBanner.onDashboardCreated runs whether or not the banner is shown.
@@ -67,10 +66,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 		MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (shareItem != null) {
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (shareItem != null) {
-				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				shareItem.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			shareItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -151,7 +151,7 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                 {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Each thumbnail is a square whose side is the width computed in onCreate.
@@ -383,7 +383,6 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                         } finally {
                             stream.close();
                         }
-                        getString(R.string.Photogallery_1600003284_6a855d2b75_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -410,7 +409,6 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                     chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent setAsIntent = Intent.createChooser(chooserIntent, getString(R.string.set_as_chooser_title));
                     setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1600003284_6a855d2b75_activity_title);
 
                     try {
                         startActivity(setAsIntent);
@@ -428,7 +426,6 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
                                         } finally {
                                             stream.close();
                                         }
-                                        getString(R.string.Photogallery_1600003284_6a855d2b75_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -506,7 +503,7 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
     public void initAds()
     {
         super.initAds();
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -584,23 +581,18 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
             case 3:
                 if (shareEnabled)
                 {
-                    Intent shareIntent = null;
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String assetPath = getPhotoPath(position);
 
-                    if (shareEnabled)
-                    {
-                        shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String assetPath = getPhotoPath(position);
-
-                        if (assetPath != "") {
-                            // The share URI is the provider authority followed by the asset path,
-                            // so the provider reads straight from assets. The MIME type is always
-                            // image/jpeg.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.tormero.allah.wallpaper.insurance.provider.FileAssetProvider/" + assetPath));
-                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        } else {
-                            shareIntent = null;
-                        }
+                    if (assetPath != "") {
+                        // The share URI is the provider authority followed by the asset path,
+                        // so the provider reads straight from assets. The MIME type is always
+                        // image/jpeg.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.tormero.allah.wallpaper.insurance.provider.FileAssetProvider/" + assetPath));
+                        shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                    } else {
+                        shareIntent = null;
                     }
 
                     if (shareIntent != null)
@@ -631,7 +623,7 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
             galleryIndex = GalleryPrefs.loadIndex(this);
         }
         initActivity();
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -642,7 +634,7 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / itemWidth;
 
-            if ((double) spanCount < (double) display.getWidth() / (double) itemWidth)
+            if (spanCount < (double) display.getWidth() / itemWidth)
             {
                 ++spanCount;
             }
@@ -674,7 +666,7 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
 
             recyclerView.setAdapter(adapter);
         }
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
