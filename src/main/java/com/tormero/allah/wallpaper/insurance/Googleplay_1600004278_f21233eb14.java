@@ -22,26 +22,26 @@ public class Googleplay_1600004278_f21233eb14 {
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         } else if (AppLinkUtils.isOtherStoreBuild()) {
-            String blackberryApp = AppLinkUtils.getOtherStoreLink(context, link);
+            String otherStoreLink = AppLinkUtils.getOtherStoreLink(context, link);
             // Other store builds open the link only when one is found; otherwise nothing happens.
-            if (blackberryApp != null && !blackberryApp.equals("")) {
-                AppLinkUtils.openLink(context, blackberryApp, blackberryApp);
+            if (otherStoreLink != null && !otherStoreLink.equals("")) {
+                AppLinkUtils.openLink(context, otherStoreLink, otherStoreLink);
             }
         } else {
-            String googlePlus = "";
+            String webLink;
             // The web URL depends on the link prefix. details? and developer? go under store/apps
             // over http, dev? goes under store/apps over https, and anything else goes directly
             // under store/.
             if (link.startsWith("details?") || link.startsWith("developer?")) {
-                googlePlus = "http://play.google.com/store/apps/" + link;
+                webLink = "http://play.google.com/store/apps/" + link;
             } else if (link.startsWith("dev?")) {
-                googlePlus = "https://play.google.com/store/apps/" + link;
+                webLink = "https://play.google.com/store/apps/" + link;
             } else {
-                googlePlus = "http://play.google.com/store/" + link;
+                webLink = "http://play.google.com/store/" + link;
             }
 
             AppLinkUtils.openLink(context,
-                    "market://" + link, googlePlus);
+                    "market://" + link, webLink);
         }
     }
 
