@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
 
-    static android.support.v4.content.LocalBroadcastManager broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
     static AudioItem currentAudio;
     static boolean awaitingAudio;
