@@ -65,10 +65,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // Try the next span counts and stop once the column width moves away from the target
             for (int i = 0; i < 9; i++) {
-                int itemCount = baseSpanCount + i;
-                int diff = Math.abs(recyclerWidth / itemCount - columnWidth);
+                int columnCount = baseSpanCount + i;
+                int diff = Math.abs(recyclerWidth / columnCount - columnWidth);
                 if (diff < leastDiff) {
-                    bestSpanCount = itemCount;
+                    bestSpanCount = columnCount;
                     leastDiff = diff;
                 } else if (diff > previousDiff) {
                     return bestSpanCount;
