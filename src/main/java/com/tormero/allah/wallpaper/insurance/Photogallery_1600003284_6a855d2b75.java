@@ -352,11 +352,11 @@ public class Photogallery_1600003284_6a855d2b75 extends AndromoActivity implemen
     }
 
     private String getPhotoPath(int index) {
-        String filesArray[] = getResources().getStringArray(R.array.Photogallery_1600003284_6a855d2b75_photo_files);
+        String[] filesArray = getResources().getStringArray(R.array.Photogallery_1600003284_6a855d2b75_photo_files);
         String assetPath = "";
 
         if (filesArray[index] != "") {
-            assetPath = "Photogallery_1600003284_6a855d2b75" + "/gallery_0/" + filesArray[index];
+            assetPath = "Photogallery_1600003284_6a855d2b75/gallery_0/" + filesArray[index];
         }
 
         return assetPath;
